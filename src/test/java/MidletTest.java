@@ -59,10 +59,10 @@ public class MidletTest {
         press("读取");
         assertEquals(instruction, shown());
 
-        File dir = new File(home, ".microemulator/filesystem/e:");
-        dir.mkdirs();
-        read(new File(dir, "1.txt"), "你好\nworld");
-        read(new File(dir, "1.txt"), "second");
+        File file = new File(home, ".microemulator/filesystem/e:/1.txt");
+        file.getParentFile().mkdirs();
+        read(file, "你好\nworld");
+        read(file, "second");
 
         press("退出");
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
