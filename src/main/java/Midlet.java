@@ -29,19 +29,25 @@ public class Midlet extends MIDlet implements CommandListener {
 
     public void commandAction(Command c, Displayable d) {
         if (c == this.send) {
-            send();
+            new Thread() {
+                public void run() {
+                    send();
+                }
+            }.start();
         } else if (c == this.exit) {
             this.notifyDestroyed();
         }
     }
 
     public void send() {
+        FileConnection conn = null;
+        DataInputStream in = null;
         try {
-            FileConnection conn = (FileConnection) Connector.open("file:///e:/1.txt");// 要以UTF-8编码创建
+            conn = (FileConnection) Connector.open("file:///e:/1.txt");// 要以UTF-8编码创建
             // fileSize() is cast to int and the buffer is sized to it, so readFully reads the
             // whole file.
             int size = (int) conn.fileSize();
-            DataInputStream in = conn.openDataInputStream();
+            in = conn.openDataInputStream();
             byte[] data = new byte[size];
             in.readFully(data);
             in.close();
@@ -53,6 +59,13 @@ public class Midlet extends MIDlet implements CommandListener {
             form.delete(0);
             form.append(str);
         } catch (Exception ex) {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                conn.close();
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -20,13 +20,14 @@ public class MidletTest {
     DisplayAccess display;
     Form form;
 
-    void press(String label) {
+    void press(String label) throws Exception {
         for (Object ui : display.getCurrentUI().getCommandsUI()) {
             Command command = ((CommandUI) ui).getCommand();
             if (command.getLabel().equals(label)) {
                 display.commandAction(command, form);
             }
         }
+        Thread.sleep(500);
     }
 
     String shown() {
