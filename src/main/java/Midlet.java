@@ -13,7 +13,7 @@ public class Midlet extends MIDlet implements CommandListener {
 
     Form form = new Form("读取文件");
     Display display = Display.getDisplay(this);
-    Command send = new Command("读取", Command.OK, 2);
+    Command read = new Command("读取", Command.OK, 2);
     Command exit = new Command("退出", Command.EXIT, 2);
 
     public void startApp() {
@@ -28,10 +28,10 @@ public class Midlet extends MIDlet implements CommandListener {
     }
 
     public void commandAction(Command c, Displayable d) {
-        if (c == this.send) {
+        if (c == this.read) {
             new Thread() {
                 public void run() {
-                    send();
+                    read();
                 }
             }.start();
         } else if (c == this.exit) {
@@ -39,7 +39,7 @@ public class Midlet extends MIDlet implements CommandListener {
         }
     }
 
-    public void send() {
+    public void read() {
         FileConnection conn = null;
         DataInputStream in = null;
         try {
@@ -71,7 +71,7 @@ public class Midlet extends MIDlet implements CommandListener {
 
     public Midlet() {
         form.append("请以utf-8编码创建文件“e:/1.txt”。按左键获取文件内容！");
-        this.form.addCommand(this.send);
+        this.form.addCommand(this.read);
         this.form.addCommand(this.exit);
     }
 }
